@@ -1,0 +1,35 @@
+package com.welririo.drumbox;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+class ValueGridDragHandler extends MouseMotionAdapter
+{
+	private final ValueGrid grid;
+
+	ValueGridDragHandler( final ValueGrid grid )
+	{
+		this.grid = grid;
+	}
+
+	public void mouseDragged(MouseEvent e)
+	{
+		if(grid.ifMouseActive)
+		{
+			int y = e.getY();
+			int row = grid.yToRow(y);
+			int x = e.getX();
+			int column = grid.xToColumn(x);
+			if(column < grid.numColumns )
+			{
+				// One drag event per cell entered, not per mouse movement.
+				if((row != grid.lastRow) || (column != grid.lastColumn))
+				{
+					grid.processMouse(1, row, column); // drag event
+					grid.lastRow = row;
+					grid.lastColumn = column;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.welririo.drumbox;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ValueGridPressHandler extends MouseAdapter
+{
+	private final ValueGrid grid;
+
+	ValueGridPressHandler( final ValueGrid grid )
+	{
+		this.grid = grid;
+	}
+
+	public void mousePressed( MouseEvent e )
+	{
+		int y = e.getY();
+		int row = grid.yToRow(y);
+		int x = e.getX();
+		int column = grid.xToColumn(x);
+		// Presses past the last column start no gesture.
+		if( column < grid.numColumns )
+		{
+			grid.ifMouseActive = true;
+			grid.processMouse(0, row, column); // down event
+			// Remembering the cell lets drags skip repeats.
+			grid.lastRow = row;
+			grid.lastColumn = column;
+		}
+	}
+
+	public void mouseReleased(MouseEvent e)
+	{
+		if(grid.ifMouseActive)
+		{
+			int y = e.getY();
+			int row = grid.yToRow(y);
+			int x = e.getX();
+			int column = grid.xToColumn(x);
+			if( column >= grid.numColumns )
+			{
+				// Release always reports a valid column.
+				column = grid.numColumns-1;
+			}
+			grid.processMouse(2, row, column); // up event
+			grid.ifMouseActive = false;
+		}
+
+		grid.lastRow = -1;
+		grid.lastColumn = -1;
+	}
+}
