@@ -1,0 +1,10 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class DelayUnit extends SynthUnit {
+	public final SynthInput input = new SynthInput();
+	public final SynthOutput output = new SynthOutput();
+
+	public DelayUnit(SynthContext context, double maxSeconds) {
+	}
+}

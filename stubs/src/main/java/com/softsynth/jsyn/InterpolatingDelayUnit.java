@@ -1,0 +1,11 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class InterpolatingDelayUnit extends SynthUnit {
+	public final SynthInput input = new SynthInput();
+	public final SynthInput delay = new SynthInput();
+	public final SynthOutput output = new SynthOutput();
+
+	public InterpolatingDelayUnit(SynthContext context, double maxSeconds) {
+	}
+}

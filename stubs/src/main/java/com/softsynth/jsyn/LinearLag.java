@@ -1,0 +1,15 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class LinearLag extends SynthUnit {
+	public final SynthInput input = new SynthInput();
+	public final SynthInput time = new SynthInput();
+	public final SynthInput current = new SynthInput();
+	public final SynthOutput output = new SynthOutput();
+
+	public LinearLag() {
+	}
+
+	public LinearLag(SynthContext context) {
+	}
+}

@@ -1,0 +1,12 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class PulseOscillatorBL extends SynthOscillator {
+	public final SynthInput width = new SynthInput();
+
+	public PulseOscillatorBL() {
+	}
+
+	public PulseOscillatorBL(SynthContext context) {
+	}
+}

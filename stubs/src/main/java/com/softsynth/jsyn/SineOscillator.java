@@ -1,0 +1,10 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class SineOscillator extends SynthOscillator {
+	public SineOscillator() {
+	}
+
+	public SineOscillator(SynthContext context) {
+	}
+}

@@ -1,0 +1,13 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class SynthChannelData {
+	int numFrames;
+
+	public int getNumFrames() {
+		return numFrames;
+	}
+
+	public void delete() {
+	}
+}

@@ -1,0 +1,16 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class SynthFilter extends SynthUnit {
+	public final SynthInput input = new SynthInput();
+	public final SynthInput frequency = new SynthInput();
+	public final SynthInput Q = new SynthInput();
+	public final SynthInput amplitude = new SynthInput();
+	public final SynthOutput output = new SynthOutput();
+
+	public SynthFilter() {
+	}
+
+	public SynthFilter(SynthContext context) {
+	}
+}

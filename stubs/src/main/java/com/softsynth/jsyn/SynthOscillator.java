@@ -1,0 +1,15 @@
+package com.softsynth.jsyn;
+
+/** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
+public class SynthOscillator extends SynthUnit {
+	public final SynthInput frequency = new SynthInput();
+	public final SynthInput amplitude = new SynthInput();
+	public final SynthInput phase = new SynthInput();
+	public final SynthOutput output = new SynthOutput();
+
+	public SynthOscillator() {
+	}
+
+	public SynthOscillator(SynthContext context) {
+	}
+}
