@@ -122,7 +122,7 @@ public class TrackPlayer extends Observable implements Runnable
 					{
 						double freq = songModel.getTuning().pitchToFrequency( trackModel.getBeatPitch( getBeat() )
 																		      + trackModel.getPitchOffset() );
-						synth.hit( time, secondsPerHit, trackModel.getInstrumentIndex(), freq, volume );
+						synth.hit( time, secondsPerHit, trackModel.getInstrumentIndex(), volume, freq );
 					}
 				}
 				sully(); // call observers with new beat

@@ -1,0 +1,35 @@
+package com.welririo.awt;
+
+import static org.junit.Assert.assertNull;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.ServerSocket;
+import java.net.URL;
+
+import org.junit.Test;
+
+public class ClientLoginManagerTest {
+	/** A stub that gives the applet no code base and the welririoPort parameter. */
+	public static AppletStub portStub(final int port) {
+		return new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return null; }
+			public URL getCodeBase() { return null; }
+			public String getParameter(String name) { return name.equals("welririoPort") ? "" + port : null; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) { }
+		};
+	}
+
+	@Test
+	public void connectGivesNullWhenNothingListens() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		Applet applet = new Applet();
+		applet.setStub(portStub(port));
+		assertNull(new ClientLoginManager().connect(applet, "Aperture", 4));
+	}
+}
