@@ -55,16 +55,14 @@ public class WelriRioServer {
 	}
 
 	public void start() {
-		Thread thread = new Thread(() -> {
+		new Thread(() -> {
 			try {
 				while (true) {
 					new User(serverSocket.accept()).start();
 				}
 			} catch (IOException e) {
 			}
-		}, "WelriRio server");
-		thread.setDaemon(true);
-		thread.start();
+		}, "WelriRio server").start();
 	}
 
 	public void stop() throws IOException {

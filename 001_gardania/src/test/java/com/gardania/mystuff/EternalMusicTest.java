@@ -1,0 +1,71 @@
+package com.gardania.mystuff;
+
+import static com.gardania.hubtools.NetworkedApplets.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.gardania.hubtools.NetworkedApplets;
+import com.welririo.server.WelriRioServer;
+
+import java.awt.Frame;
+
+import org.junit.Test;
+
+public class EternalMusicTest {
+	@Test
+	public void aVoiceModelChangeReachesItsUnitsPort() {
+		EternalUnit2 unit = new EternalUnit2();
+		VoiceModel voice = new VoiceModel(3, unit);
+		final int[] notices = { 0 };
+		voice.addObserver((o, arg) -> notices[0]++);
+		assertEquals(40.0, voice.getValue(0), 0.0);
+		voice.setValue(3, 2.5);
+		assertEquals(2.5, unit.panLfoFreq.get(), 0.0);
+		assertEquals(1, notices[0]);
+	}
+
+	@Test
+	public void nextVoiceWrapsFromTheLastToTheFirst() {
+		Frame frame = new Frame();
+		EternalMusicPanel panel = new EternalMusicPanel();
+		frame.add(panel);
+		panel.start();
+		panel.setVoiceIndex(3);
+		panel.requestNextVoice();
+		assertEquals(0, panel.getVoiceIndex());
+		panel.stop();
+		frame.dispose();
+	}
+
+	static EternalClient enterRoom(int port, String name, boolean create) throws Exception {
+		EternalClient applet = new EternalClient();
+		NetworkedApplets.start(applet, port);
+		NetworkedApplets.enterRoom(applet.client, name, create);
+		return applet;
+	}
+
+	static int ownerOf(EternalClient applet, int voice) {
+		return ((VoiceModelProxy) applet.proxies.elementAt(voice)).getOwnerID();
+	}
+
+	@Test
+	public void twoClientsOwnDifferentVoicesAndSeeEachOthersChanges() throws Exception {
+		WelriRioServer server = new WelriRioServer(0);
+		server.start();
+		EternalClient ann = enterRoom(server.getPort(), "ann", true);
+		waitFor(() -> ann.eternalPanel != null && ann.eternalPanel.getVoiceIndex() == 1);
+		EternalClient bob = enterRoom(server.getPort(), "bob", false);
+		waitFor(() -> bob.eternalPanel != null && bob.eternalPanel.getVoiceIndex() == 2);
+		waitFor(() -> ownerOf(ann, 2) == 2);
+		assertEquals(1, ownerOf(bob, 1));
+
+		ann.soundModel.getVoice(1).setValue(0, 77.0);
+		waitFor(() -> bob.soundModel.getVoice(1).getValue(0) == 77.0);
+
+		ann.eternalPanel.requestNextVoice();
+		waitFor(() -> ownerOf(bob, 1) == 0 && ownerOf(bob, 3) == 1);
+		assertEquals(3, ann.eternalPanel.getVoiceIndex());
+		ann.stop();
+		bob.stop();
+		server.stop();
+	}
+}
