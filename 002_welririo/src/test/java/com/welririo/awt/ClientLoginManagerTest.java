@@ -11,12 +11,12 @@ import java.net.URL;
 import org.junit.Test;
 
 public class ClientLoginManagerTest {
-	/** A stub that gives the applet no code base and the welririoPort parameter. */
-	public static AppletStub portStub(final int port) {
+	/** A stub that gives the applet a code base and the welririoPort parameter. */
+	public static AppletStub stub(final URL codeBase, final int port) {
 		return new AppletStub() {
 			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return null; }
-			public URL getCodeBase() { return null; }
+			public URL getDocumentBase() { return codeBase; }
+			public URL getCodeBase() { return codeBase; }
 			public String getParameter(String name) { return name.equals("welririoPort") ? "" + port : null; }
 			public AppletContext getAppletContext() { return null; }
 			public void appletResize(int width, int height) { }
@@ -29,7 +29,7 @@ public class ClientLoginManagerTest {
 		int port = socket.getLocalPort();
 		socket.close();
 		Applet applet = new Applet();
-		applet.setStub(portStub(port));
+		applet.setStub(stub(null, port));
 		assertNull(new ClientLoginManager().connect(applet, "Aperture", 4));
 	}
 }

@@ -49,9 +49,7 @@ public class ClientTest {
 	@Test
 	public void roomsAreCreatedAndJoinedAndTakenNamesAndFullRoomsDenied() throws Exception {
 		Recorder ann = Recorder.inRoom(port, "ann", "jam", 2, true);
-		Recorder bob = new Recorder(port, "bob");
-		bob.client.joinRoom("Lobby");
-		bob.expect("1 entered Lobby");
+		Recorder bob = Recorder.inLobby(port, "bob");
 		bob.client.requestRoomList();
 		bob.expect("1 addedRoom jam 1/2");
 		bob.client.joinNewRoom("jam", 2, 0);
@@ -62,9 +60,7 @@ public class ClientTest {
 		bob.expect("1 exited Lobby", "2 entered jam");
 		ann.expect("2 addedUser 2 bob");
 
-		Recorder cy = new Recorder(port, "cy");
-		cy.client.joinRoom("Lobby");
-		cy.expect("1 entered Lobby");
+		Recorder cy = Recorder.inLobby(port, "cy");
 		cy.client.requestRoomList();
 		cy.expect("1 addedRoom jam 2/2");
 		cy.client.joinRoom("jam", 2, 0);
@@ -93,12 +89,21 @@ public class ClientTest {
 	@Test
 	public void leavingARoomGoesBackToTheLobbyAndDeletesTheEmptyRoom() throws Exception {
 		Recorder ann = Recorder.inRoom(port, "ann", "jam", 0, true);
-		Recorder bob = new Recorder(port, "bob");
-		bob.client.joinRoom("Lobby");
-		bob.expect("1 entered Lobby");
+		Recorder bob = Recorder.inLobby(port, "bob");
 		ann.client.leaveRoom();
 		ann.expect("2 exited jam", "1 entered Lobby");
 		bob.expect("1 deletedRoom jam", "1 addedUser 1 ann");
+	}
+
+	@Test
+	public void aDroppedConnectionReachesEveryLevelButAClientsOwnStopDoesNot() throws Exception {
+		Recorder ann = new Recorder(port, "ann");
+		Recorder bob = new Recorder(port, "bob");
+		bob.client.stop();
+		server.stop();
+		ann.expect("0 serverDown", "1 serverDown", "2 serverDown");
+		Thread.sleep(200);
+		assertTrue(bob.events.isEmpty());
 	}
 
 	/** A proxy for a StringBuffer that counts its notices. */

@@ -98,11 +98,17 @@ class Recorder {
 		}
 	}
 
-	/** Logs in, enters the lobby and creates or joins a room of at most maxClients. */
-	static Recorder inRoom(int port, String name, String room, int maxClients, boolean create) throws Exception {
+	/** Logs in and enters the lobby. */
+	static Recorder inLobby(int port, String name) throws Exception {
 		Recorder recorder = new Recorder(port, name);
 		recorder.client.joinRoom("Lobby");
 		recorder.expect("1 entered Lobby");
+		return recorder;
+	}
+
+	/** Logs in, enters the lobby and creates or joins a room of at most maxClients. */
+	static Recorder inRoom(int port, String name, String room, int maxClients, boolean create) throws Exception {
+		Recorder recorder = inLobby(port, name);
 		if (create) {
 			recorder.client.joinNewRoom(room, maxClients, 0);
 		} else {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
+import com.welririo.awt.ClientLoginManagerTest;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
-import java.net.URL;
 import java.util.HashSet;
 import java.util.Vector;
 
@@ -155,15 +154,7 @@ public class DrumBoxTest {
 	@Test
 	public void theAppletStartsPlaysAndStops() throws Exception {
 		DrumBoxApplet applet = new DrumBoxApplet();
-		final URL codeBase = new File(".").toURI().toURL();
-		applet.setStub(new AppletStub() {
-			public boolean isActive() { return true; }
-			public URL getDocumentBase() { return codeBase; }
-			public URL getCodeBase() { return codeBase; }
-			public String getParameter(String name) { return null; }
-			public AppletContext getAppletContext() { return null; }
-			public void appletResize(int width, int height) { }
-		});
+		applet.setStub(ClientLoginManagerTest.stub(new File(".").toURI().toURL(), 0));
 		Frame frame = new Frame();
 		frame.add(applet);
 		frame.show();
