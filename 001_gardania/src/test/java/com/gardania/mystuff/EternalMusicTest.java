@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import com.gardania.hubtools.NetworkedApplets;
 import com.welririo.server.WelriRioServer;
 
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Scrollbar;
 
 import org.junit.Test;
 
@@ -24,7 +26,7 @@ public class EternalMusicTest {
 	}
 
 	@Test
-	public void nextVoiceWrapsFromTheLastToTheFirst() {
+	public void nextVoiceWrapsFromTheLastToTheFirstAndTheViewFollowsThatVoice() {
 		Frame frame = new Frame();
 		EternalMusicPanel panel = new EternalMusicPanel();
 		frame.add(panel);
@@ -32,6 +34,10 @@ public class EternalMusicTest {
 		panel.setVoiceIndex(3);
 		panel.requestNextVoice();
 		assertEquals(0, panel.getVoiceIndex());
+		Scrollbar fundFreq = (Scrollbar) ((Container) panel.eternalView.getComponent(1)).getComponent(1);
+		panel.getSoundModel().getVoice(3).setValue(0, 0.001);
+		panel.getSoundModel().getVoice(0).setValue(0, 100.0);
+		assertEquals(EternalView.STEPS, fundFreq.getValue());
 		panel.stop();
 		frame.dispose();
 	}

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.welririo.awt.ClientLoginManagerTest;
 
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ItemEvent;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Vector;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
@@ -149,6 +154,24 @@ public class DrumBoxTest {
 		assertTrue(synth.isTunable(song.getTrack(6).getInstrumentIndex()));
 		assertTrue(synth.isTunable(song.getTrack(7).getInstrumentIndex()));
 		synth.term();
+	}
+
+	@Test
+	public void recordWritesAWavFileWhileChecked() throws Exception {
+		JSynDrumSynth synth = new JSynDrumSynth();
+		synth.init();
+		Checkbox record = (Checkbox) synth.getPanel().getComponent(0);
+		File file = new File(JSynDrumSynth.RECORD_FILE);
+		file.delete();
+		for (boolean state : new boolean[] { true, false }) {
+			record.setState(state);
+			record.getItemListeners()[0].itemStateChanged(new ItemEvent(record, ItemEvent.ITEM_STATE_CHANGED, record, 0));
+		}
+		synth.term();
+		AudioFormat format = AudioSystem.getAudioFileFormat(file).getFormat();
+		assertEquals(2, format.getChannels());
+		assertEquals(JSynDrumSynth.FRAME_RATE, format.getSampleRate(), 0.0);
+		assertTrue(file.delete());
 	}
 
 	@Test

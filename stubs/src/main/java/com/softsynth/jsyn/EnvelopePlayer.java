@@ -7,9 +7,6 @@ public class EnvelopePlayer extends SynthUnit {
 	public final SynthEnvelopeQueue envelopePort = new SynthEnvelopeQueue();
 	public final SynthOutput output = new SynthOutput();
 
-	public EnvelopePlayer() {
-	}
-
 	public EnvelopePlayer(SynthContext context) {
 	}
 }

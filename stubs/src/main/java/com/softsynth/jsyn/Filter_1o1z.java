@@ -5,9 +5,6 @@ public class Filter_1o1z extends SynthFilter {
 	public final SynthInput A0 = new SynthInput();
 	public final SynthInput A1 = new SynthInput();
 
-	public Filter_1o1z() {
-	}
-
 	public Filter_1o1z(SynthContext context) {
 	}
 }

@@ -2,9 +2,6 @@ package com.softsynth.jsyn;
 
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
 public class ImpulseOscillator extends SynthOscillator {
-	public ImpulseOscillator() {
-	}
-
 	public ImpulseOscillator(SynthContext context) {
 	}
 }

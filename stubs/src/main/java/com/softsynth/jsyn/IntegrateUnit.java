@@ -6,10 +6,4 @@ public class IntegrateUnit extends SynthUnit {
 	public final SynthInput lowerLimit = new SynthInput();
 	public final SynthInput upperLimit = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
-
-	public IntegrateUnit() {
-	}
-
-	public IntegrateUnit(SynthContext context) {
-	}
 }

@@ -3,10 +3,4 @@ package com.softsynth.jsyn;
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
 public class LineOut extends SynthUnit {
 	public final SynthInput input = new SynthInput();
-
-	public LineOut() {
-	}
-
-	public LineOut(SynthContext context) {
-	}
 }

@@ -6,10 +6,4 @@ public class LinearLag extends SynthUnit {
 	public final SynthInput time = new SynthInput();
 	public final SynthInput current = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
-
-	public LinearLag() {
-	}
-
-	public LinearLag(SynthContext context) {
-	}
 }

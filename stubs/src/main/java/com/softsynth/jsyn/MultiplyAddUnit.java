@@ -7,9 +7,6 @@ public class MultiplyAddUnit extends SynthUnit {
 	public final SynthInput inputC = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
 
-	public MultiplyAddUnit() {
-	}
-
 	public MultiplyAddUnit(SynthContext context) {
 	}
 }

@@ -6,9 +6,6 @@ public class MultiplyUnit extends SynthUnit {
 	public final SynthInput inputB = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
 
-	public MultiplyUnit() {
-	}
-
 	public MultiplyUnit(SynthContext context) {
 	}
 }

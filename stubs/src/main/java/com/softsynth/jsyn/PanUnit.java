@@ -6,9 +6,6 @@ public class PanUnit extends SynthUnit {
 	public final SynthInput pan = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
 
-	public PanUnit() {
-	}
-
 	public PanUnit(SynthContext context) {
 	}
 }

@@ -8,9 +8,6 @@ public class ParabolicEnvelope extends SynthUnit {
 	public final SynthOutput output = new SynthOutput();
 	public final SynthOutput triggerPass = new SynthOutput();
 
-	public ParabolicEnvelope() {
-	}
-
 	public ParabolicEnvelope(SynthContext context) {
 	}
 }

@@ -4,9 +4,6 @@ package com.softsynth.jsyn;
 public class PulseOscillatorBL extends SynthOscillator {
 	public final SynthInput width = new SynthInput();
 
-	public PulseOscillatorBL() {
-	}
-
 	public PulseOscillatorBL(SynthContext context) {
 	}
 }

@@ -7,9 +7,6 @@ public class SampleReader_16F1 extends SynthUnit {
 	public final SynthInput amplitude = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
 
-	public SampleReader_16F1() {
-	}
-
 	public SampleReader_16F1(SynthContext context) {
 	}
 }

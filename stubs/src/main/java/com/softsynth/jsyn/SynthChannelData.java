@@ -7,7 +7,4 @@ public class SynthChannelData {
 	public int getNumFrames() {
 		return numFrames;
 	}
-
-	public void delete() {
-	}
 }

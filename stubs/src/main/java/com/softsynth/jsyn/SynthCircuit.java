@@ -6,12 +6,6 @@ import java.util.Hashtable;
 public class SynthCircuit extends SynthUnit {
 	Hashtable ports = new Hashtable();
 
-	public SynthCircuit() {
-	}
-
-	public SynthCircuit(SynthContext context) {
-	}
-
 	public void add(SynthUnit unit) {
 	}
 
@@ -19,7 +13,6 @@ public class SynthCircuit extends SynthUnit {
 	}
 
 	public void addPort(SynthPort port, String name) {
-		port.name = name;
 		ports.put(name, port);
 	}
 

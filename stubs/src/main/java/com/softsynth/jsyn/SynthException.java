@@ -2,7 +2,4 @@ package com.softsynth.jsyn;
 
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
 public class SynthException extends RuntimeException {
-	public SynthException(String message) {
-		super(message);
-	}
 }

@@ -7,10 +7,4 @@ public class SynthFilter extends SynthUnit {
 	public final SynthInput Q = new SynthInput();
 	public final SynthInput amplitude = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
-
-	public SynthFilter() {
-	}
-
-	public SynthFilter(SynthContext context) {
-	}
 }

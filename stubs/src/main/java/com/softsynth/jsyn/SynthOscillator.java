@@ -6,10 +6,4 @@ public class SynthOscillator extends SynthUnit {
 	public final SynthInput amplitude = new SynthInput();
 	public final SynthInput phase = new SynthInput();
 	public final SynthOutput output = new SynthOutput();
-
-	public SynthOscillator() {
-	}
-
-	public SynthOscillator(SynthContext context) {
-	}
 }

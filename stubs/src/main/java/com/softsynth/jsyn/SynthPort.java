@@ -2,12 +2,6 @@ package com.softsynth.jsyn;
 
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
 public class SynthPort {
-	String name;
-
-	public String getName() {
-		return name;
-	}
-
 	/** Connections are accepted; nothing flows through them. */
 	public void connect(SynthInput input) {
 	}

@@ -2,12 +2,6 @@ package com.softsynth.jsyn;
 
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
 public class SynthUnit {
-	public SynthUnit() {
-	}
-
-	public SynthUnit(SynthContext context) {
-	}
-
 	public void start() {
 	}
 
@@ -18,8 +12,5 @@ public class SynthUnit {
 	}
 
 	public void stop(int time) {
-	}
-
-	public void delete() {
 	}
 }

@@ -1,10 +1,4 @@
 package com.softsynth.jsyn;
 
 /** Stand-in for the JSyn synthesis engine, which no registry serves: it keeps settings and computes no sound. */
-public class TriangleOscillator extends SynthOscillator {
-	public TriangleOscillator() {
-	}
-
-	public TriangleOscillator(SynthContext context) {
-	}
-}
+public class TriangleOscillator extends SynthOscillator {}
