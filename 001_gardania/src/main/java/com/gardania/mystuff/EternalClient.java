@@ -144,12 +144,12 @@ public class EternalClient extends ChatClientApplet {
                 new Observer() {
                     public void update( Observable o, Object arg) {
                         VoiceModelProxy pr = (VoiceModelProxy) o;
-                        // When this client gains a voice, it releases the voice it held before and
-                        // switches the panel to the new index.
+                        // When this client gains a voice, it releases the voice it held before, if
+                        // that is another voice, and switches the panel to the new index.
                         if (pr.isOwned()) {
                             VoiceModelProxy curProxy =
                                 (VoiceModelProxy) proxies.elementAt(eternalPanel.getVoiceIndex());
-                            curProxy.unlock();
+                            if (curProxy != pr) curProxy.unlock();
                             VoiceModel voice = (VoiceModel) pr.getModel();
                             int index = voice.getIndex();
                             eternalPanel.setVoiceIndex(index);
@@ -213,13 +213,14 @@ public class EternalClient extends ChatClientApplet {
     }
 
     /**
-     * Checks the three other voices in turn after the current one and requests the first with
-     * owner ID 0. For example, current 2 checks 3, 0, then 1. If none is free, nothing happens.
+     * Checks the three other voices in turn after the current one, then the current one, and
+     * requests the first with owner ID 0. For example, current 2 checks 3, 0, 1, then 2. If none is
+     * free, nothing happens.
      */
     void handleNextVoiceRequest() {
         int curIndex = eternalPanel.getVoiceIndex();
         int index = curIndex;
-        for(int i=1; i<4; i++) {
+        for(int i=1; i<=4; i++) {
             index = (index + 1) % 4;
             VoiceModelProxy proxy = (VoiceModelProxy)proxies.elementAt(index);
             if(proxy.getOwnerID() == 0) {

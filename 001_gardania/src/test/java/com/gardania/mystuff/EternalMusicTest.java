@@ -54,7 +54,7 @@ public class EternalMusicTest {
 	}
 
 	@Test
-	public void twoClientsOwnDifferentVoicesAndSeeEachOthersChanges() throws Exception {
+	public void clientsOwnDifferentVoicesAndSeeEachOthersChanges() throws Exception {
 		WelriRioServer server = new WelriRioServer(0);
 		server.start();
 		EternalClient ann = enterRoom(server.getPort(), "ann", true);
@@ -70,8 +70,17 @@ public class EternalMusicTest {
 		ann.eternalPanel.requestNextVoice();
 		waitFor(() -> ownerOf(bob, 1) == 0 && ownerOf(bob, 3) == 1);
 		assertEquals(3, ann.eternalPanel.getVoiceIndex());
-		ann.stop();
-		bob.stop();
+
+		EternalClient cy = enterRoom(server.getPort(), "cy", false);
+		waitFor(() -> ownerOf(ann, 1) == 3);
+		EternalClient dee = enterRoom(server.getPort(), "dee", false);
+		waitFor(() -> ownerOf(ann, 0) == 4);
+		waitFor(() -> ownerOf(dee, 0) == 4);
+		dee.soundModel.getVoice(0).setValue(0, 41.0);
+		waitFor(() -> cy.soundModel.getVoice(0).getValue(0) == 41.0);
+		for (EternalClient applet : new EternalClient[] { ann, bob, cy, dee }) {
+			applet.stop();
+		}
 		server.stop();
 	}
 }

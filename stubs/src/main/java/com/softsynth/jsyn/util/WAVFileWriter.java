@@ -42,9 +42,10 @@ public class WAVFileWriter extends OutputStream {
 		file.write(bytes, offset, length);
 	}
 
-	/** Sets the RIFF and data sizes from the file's length. */
+	/** Sets the RIFF and data sizes from where writing ended, and cuts the file there. */
 	public void fixSizes() throws IOException {
-		long end = file.length();
+		long end = file.getFilePointer();
+		file.setLength(end);
 		file.seek(4);
 		writeLittle((int) (end - 8), 4);
 		file.seek(40);
