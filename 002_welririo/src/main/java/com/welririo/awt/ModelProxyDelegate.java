@@ -26,6 +26,7 @@ public class ModelProxyDelegate extends java.awt.Panel {
     this.modelProxy = modelProxy;
     // Set before the observer is added, so it shows whoever owns the proxy now.
     this.add( this.ownerLabel = new java.awt.Label( getDisplayName() ) );
+    coDelegate.setEnabled( modelProxy.isOwned() );
     this.ownerLabel.setFont( new java.awt.Font( "Monospaced",
                                                 java.awt.Font.PLAIN, 12 ) );
     this.add( this.ownButton = new java.awt.Button( "Own" ) );
