@@ -156,6 +156,8 @@ public class AperturePanel extends Panel
 
 	public void stop()
 	{
+		// Without a loader the engine failed to start, so nothing was started that needs stopping.
+		if (loader == null) return;
 		// Clearing the loader flag here stops further files from loading before loader.delete()
 		// frees the tables further down.
 		loader.stop();
@@ -174,7 +176,7 @@ public class AperturePanel extends Panel
 				mixer.stop();
 				unitOut.stop();
 				loader.delete();
-				musicFrame.hide();
+				musicFrame.dispose();
 				removeAll();
 				// The engine stops last, after every unit using it has stopped.
 				Synth.stopEngine();		

@@ -15,6 +15,7 @@ public class ApertureSamples implements Runnable {
 		public SynthTable[] tables;
 		public int numTables;
 		boolean go;
+		Thread thread;
 
 		public void run() {
 			int numSources = names.length;
@@ -35,7 +36,7 @@ public class ApertureSamples implements Runnable {
 		}
 		
 		public void start() {
-			Thread thread = new Thread(this);
+			thread = new Thread(this);
 			go = true;
 			thread.start();
 		}
@@ -46,7 +47,12 @@ public class ApertureSamples implements Runnable {
 
 
 		public void delete() {
-			// Only loaded tables are freed. The count then goes back to zero.
+			// Waits for the loading thread, which ends after its current file once stop() ran, so
+			// every table it loaded is freed. The count then goes back to zero.
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
 			for (int i = 0; i < numTables; i++) {
 				tables[i].delete();
 			}

@@ -50,9 +50,10 @@ public class SynthTableFromFile extends SynthTable {
 						SynthAlert.showError("Unrecognized sample file suffix.");
 						break;
 					}
-					bufferedStream.close();
 				} catch (IOException e) {
 					SynthAlert.showError(e);
+				} finally {
+					bufferedStream.close();
 				}
 			} catch (FileNotFoundException e) {
 				SynthAlert.showError(e);

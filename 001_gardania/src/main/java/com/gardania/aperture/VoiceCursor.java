@@ -4,6 +4,7 @@ import com.gardania.hubtools.CircularCursor;
 
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -28,6 +29,8 @@ public class VoiceCursor extends CircularCursor implements Observer {
 
     public void update(Observable o, Object arg) {
         setFilled(voice.isButtonDown());
-        draw(canvas.getGraphics());
+        Graphics g = canvas.getGraphics();
+        draw(g);
+        g.dispose();
     }
 }

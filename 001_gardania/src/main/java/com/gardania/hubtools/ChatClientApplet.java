@@ -74,7 +74,7 @@ public class ChatClientApplet extends Applet {
             chatPanel = null;
         }
         if (chatFrame != null) {
-            chatFrame.hide();
+            chatFrame.dispose();
             chatFrame = null;
         }
     }

@@ -54,7 +54,7 @@ public class CheckJSynPlugin {
     }
     public void hide() {
         if (dialog != null)
-            dialog.hide();
+            dialog.dispose();
     }
     
     /**

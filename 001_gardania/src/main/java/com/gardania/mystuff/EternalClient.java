@@ -134,6 +134,8 @@ public class EternalClient extends ChatClientApplet {
         proxies = new Vector();
 
         soundModel = eternalPanel.getSoundModel();
+        // Without a running engine there is no model, so no voices are shared.
+        if (soundModel == null) return;
         // One proxy per voice. The proxies Vector index must equal the voice index, because the
         // observer and handleNextVoiceRequest look proxies up by voice index.
         for(int i=0; i<4; i++) {

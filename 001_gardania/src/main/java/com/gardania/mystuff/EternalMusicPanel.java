@@ -107,17 +107,17 @@ public class EternalMusicPanel extends Panel {
 	}
 	
 	/**
-	 * Reads the model through the view, so eternalView must be non-null here.
+	 * Null when the engine failed to start, as there is then no model.
 	 */
 	public SoundModel getSoundModel() {
-		return eternalView.getSoundModel();
+		return soundModel;
 	}
 	
 	public void stop() {
 		if(isStarted) {
 			// Tears down in the reverse order of start: view, then model, then engine.
 			destroyView();
-			soundModel.stop();
+			if (soundModel != null) soundModel.stop();
 			Synth.stopEngine();
 			removeAll();
 		}

@@ -2,8 +2,12 @@ package com.gardania.mystuff;
 
 import static com.gardania.hubtools.NetworkedApplets.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.mockito.Mockito.mockStatic;
 
 import com.gardania.hubtools.NetworkedApplets;
+import com.softsynth.jsyn.Synth;
+import com.softsynth.jsyn.SynthException;
 import com.welririo.server.WelriRioServer;
 
 import java.awt.Container;
@@ -11,6 +15,7 @@ import java.awt.Frame;
 import java.awt.Scrollbar;
 
 import org.junit.Test;
+import org.mockito.MockedStatic;
 
 public class EternalMusicTest {
 	@Test
@@ -40,6 +45,22 @@ public class EternalMusicTest {
 		assertEquals(EternalView.STEPS, fundFreq.getValue());
 		panel.stop();
 		frame.dispose();
+	}
+
+	@Test
+	public void aRoomIsSetUpAndLeftWhenTheEngineFailsToStart() throws Exception {
+		WelriRioServer server = new WelriRioServer(0);
+		server.start();
+		EternalClient applet = new EternalClient();
+		NetworkedApplets.start(applet, server.getPort());
+		try (MockedStatic<Synth> synth = mockStatic(Synth.class)) {
+			synth.when(() -> Synth.startEngine(0)).thenThrow(new SynthException());
+			// What entering a room runs.
+			applet.startSoundApplet();
+			assertNull(applet.eternalPanel.getSoundModel());
+			applet.stop();
+		}
+		server.stop();
 	}
 
 	static EternalClient enterRoom(int port, String name, boolean create) throws Exception {
