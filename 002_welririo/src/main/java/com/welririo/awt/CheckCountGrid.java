@@ -148,9 +148,9 @@ public abstract class CheckCountGrid extends Canvas {
 	int yToRow(int y) {
 		Rectangle b = getBounds();
 		// Rows always use an integer height. For height 100 and 3 rows, y 99 gives row 3, which
-		// processMouse rejects.
+		// processMouse rejects, as it does any y above the grid.
 		int row = y / (b.height / numRows);
-		if (row >= numRows) {
+		if (row >= numRows || y < 0) {
 			row = numRows;
 		}
 		return row;

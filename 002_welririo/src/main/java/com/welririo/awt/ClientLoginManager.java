@@ -125,18 +125,21 @@ public class ClientLoginManager {
     }
 
 	/**
-	 * This does nothing once client is null. If requestLogout throws, stopping and listener
-	 * removal are skipped.
+	 * This does nothing once client is null. The client is stopped and its listener removed even
+	 * if requestLogout throws.
 	 */
 	public void logout() {
 		try {
 			if (client != null) {
-				client.requestLogout();
-				client.stop();
-				if(clientAdapter != null) {
-					client.removeMessageListener(clientAdapter, 1);
+				try {
+					client.requestLogout();
+				} finally {
+					client.stop();
+					if(clientAdapter != null) {
+						client.removeMessageListener(clientAdapter, 1);
+					}
+					client = null;
 				}
-				client = null;
 			}
 		} catch (IOException e) {
 			System.err.println("Caught " + e);

@@ -144,6 +144,7 @@ public class DrumBox extends Panel
 	public void term()
 	{
         drumSynth.term();
+        drumFrame.dispose();
 	}
 	
     public SongModel getSongModel()

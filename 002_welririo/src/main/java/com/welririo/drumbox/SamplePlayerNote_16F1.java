@@ -52,8 +52,15 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 		try
 		{
 			InputStream stream = DrumBox.openFileOrURL( filePath );
-			SynthSampleWAV sample = new SynthSampleWAV( synth, stream );
-			stream.close();
+			SynthSampleWAV sample;
+			try
+			{
+				sample = new SynthSampleWAV( synth, stream );
+			}
+			finally
+			{
+				stream.close();
+			}
 			sample.setBaseFrequency( 293.6656114469648 );
 			setSample( sample );
 

@@ -113,7 +113,12 @@ public class SongDelegate extends Panel implements Observer {
             public void actionPerformed(ActionEvent e) {
                 // Typed values are clamped to MIN_BPM..MAX_BPM before reaching the model; 500
                 // becomes 400 and 5 becomes 20.
-                double val = Double.valueOf(bpmText.getText()).doubleValue();
+                // Text that is no number keeps the tempo, and the field shows it again.
+                double val = songModel.getBeatsPerMinute();
+                try {
+                    val = Double.valueOf(bpmText.getText()).doubleValue();
+                } catch (NumberFormatException exc) {
+                }
                 if(val < MIN_BPM) val = MIN_BPM;
                 if(val > MAX_BPM) val = MAX_BPM;
                 songModel.setBeatsPerMinute(val);

@@ -10,7 +10,7 @@ public class SongPlayer implements Runnable
 {
     private SongModel  songModel;
     private TrackPlayer trackPlayers[];
-    private boolean   go;
+    private volatile boolean go;
     private DrumSynth synth;
     private Thread    thread;
     private int       beatIndex;

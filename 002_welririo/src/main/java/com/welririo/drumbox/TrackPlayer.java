@@ -14,7 +14,7 @@ public class TrackPlayer extends Observable implements Runnable
 	private DrumSynth synth;
 	private Thread thread;
 	private Object doneLock;
-	private boolean go;
+	private volatile boolean go;
 	private boolean done = true;
 	private int beatIndex;
 	private double secondsPerMasterBeat;
@@ -39,6 +39,8 @@ public class TrackPlayer extends Observable implements Runnable
 		thread = new Thread(this, "Track-"+trackModel.getTrackIndex());
 		go = true;
 		done = false;
+		// stop() set the flag only to wake a waiting thread, so the new thread waits for a real beat.
+		gotMasterBeat = false;
 		thread.start();
 	}
 

@@ -68,12 +68,18 @@ void close()
 		if (outStream != null)
 		{
 			// Buffered samples must reach the file before the sizes are patched; the second flush
-			// pushes out the header rewrite.
-			outStream.flush();
-			waveWriter.fixSizes();
-			outStream.flush();
-			outStream.close();
-			TEMPrfile.close();
+			// pushes out the header rewrite. The file is closed even when that fails.
+			try
+			{
+				outStream.flush();
+				waveWriter.fixSizes();
+				outStream.flush();
+				outStream.close();
+			}
+			finally
+			{
+				TEMPrfile.close();
+			}
 		}
 	}
 	catch( java.io.IOException e )

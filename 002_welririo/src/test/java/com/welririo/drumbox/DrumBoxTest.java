@@ -44,12 +44,17 @@ public class DrumBoxTest {
 		song.setBeatsPerMinute(600.0);
 		RecordingSynth synth = new RecordingSynth();
 		SongPlayer player = new SongPlayer(song, synth);
+		Thread.sleep(200);
+		double started = synth.getTime();
 		player.start();
 		Thread.sleep(1000);
 		player.stop();
 
 		Tuning tuning = song.getTuning();
 		assertTrue(synth.hits.size() > 6);
+		for (double[] hit : synth.hits) {
+			assertTrue(hit[0] >= started);
+		}
 		// The first bar starts before the first master beat.
 		for (int i = 5; i < synth.hits.size(); i++) {
 			double[] hit = synth.hits.get(i);
@@ -110,7 +115,7 @@ public class DrumBoxTest {
 	}
 
 	@Test
-	public void hittingTheSameCellAtTheSameVolumeTogglesTheNoteOff() {
+	public void hittingTheSameCellAtTheSameVolumeTogglesTheNoteOffAndTheReverseBoxReversesTheTrack() {
 		SongModel song = new SongModel(8);
 		DefaultDrumSynth synth = new DefaultDrumSynth();
 		SongDelegate songDelegate = new SongDelegate(song, new SongPlayer(song, synth), synth);
@@ -125,6 +130,15 @@ public class DrumBoxTest {
 		assertEquals(2, track.getBeatPitch(3));
 		grid.processMouse(0, 8, 3);
 		assertEquals(0, track.getBeatVolume(3));
+
+		for (Component component : melody.getMiscPanel().getComponents()) {
+			if (component instanceof Checkbox && ((Checkbox) component).getLabel().equals("<")) {
+				Checkbox reverse = (Checkbox) component;
+				reverse.setState(true);
+				reverse.getItemListeners()[0].itemStateChanged(new ItemEvent(reverse, ItemEvent.ITEM_STATE_CHANGED, reverse, ItemEvent.SELECTED));
+			}
+		}
+		assertTrue(track.getReversed());
 	}
 
 	@Test
