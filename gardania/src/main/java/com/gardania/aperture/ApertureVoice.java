@@ -38,7 +38,7 @@ public class ApertureVoice extends Observable {
 		// Replaces the default 8 with the number of sample files, which is 10.
 		numSources = ApertureSamples.names.length;
 		ghcirc = new WalkingWaveShaper(loader);
-		this.output  = ((WalkingWaveShaper)ghcirc).output;
+		this.output  = ghcirc.output;
 		// Turn it off.
 		ghcirc.loudness.set( 0.0 );
 		buildSequences();

@@ -24,8 +24,8 @@ public class VoiceCursor extends CircularCursor implements Observer {
     /**
      * Scales the voice position by the canvas size; e.g. 0.5 on a 400-pixel-wide canvas gives 200.
      */
-    public int getX() { return (int) ((double) voice.getX() * (double) canvas.bounds().width); }
-    public int getY() { return (int) ((double) voice.getY() * (double) canvas.bounds().height); }
+    public int getX() { return (int) (voice.getX() * canvas.bounds().width); }
+    public int getY() { return (int) (voice.getY() * canvas.bounds().height); }
 
     public void update(Observable o, Object arg) {
         setFilled(voice.isButtonDown());

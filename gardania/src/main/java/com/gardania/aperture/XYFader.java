@@ -39,8 +39,8 @@ class XYFader extends Canvas implements MouseMotionListener, MouseListener {
         // 1.0.
         xPos = (xPos < 0) ? 0 : (xPos > width) ? width : xPos;
         yPos = (yPos < 0) ? 0 : (yPos > height) ? height : yPos;
-        double xVal = (double) xPos / (double) width;
-        double yVal = (double) yPos / (double) height;
+        double xVal = (double) xPos / width;
+        double yVal = (double) yPos / height;
         faderMoved(xVal, yVal);
     } 
     public void paint(Graphics g)

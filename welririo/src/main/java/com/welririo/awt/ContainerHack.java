@@ -13,10 +13,10 @@ public class ContainerHack {
     public static Container getTopContainer(Container container) {
         while (true) {
             Container parent = container.getParent();
-            if (parent == null || ! (parent instanceof Container)) {
+            if (parent == null) {
                 return container;
             }
-            container = (Container) parent;
+            container = parent;
         }
     }
 

@@ -131,7 +131,7 @@ public class ScheduleDialog extends java.awt.Dialog implements java.util.Observe
   java.util.Date slotToDate( int cellIndex ) {
     // Slot currentHour is previousMidnight, so slot 0 is midnight of that day; e.g. with
     // currentHour 15, slot 24 is midnight of the next day.
-    long date = (long) previousMidnight.getTime() + (cellIndex - currentHour)*MILLIS_PER_HOUR;
+    long date = previousMidnight.getTime() + (cellIndex - currentHour)*MILLIS_PER_HOUR;
     return new java.util.Date( date );
   }
 

@@ -156,7 +156,7 @@ public class Client implements Runnable {
 		}
 		if (!stopped) {
 			for (int i = 0; i < NUM_LEVELS; i++) {
-				for (ClientAdapter adapter : (ClientAdapter[]) listeners[i].toArray(new ClientAdapter[0])) {
+				for (ClientAdapter adapter : listeners[i].toArray(new ClientAdapter[0])) {
 					adapter.serverDown(this);
 				}
 			}
@@ -173,7 +173,7 @@ public class Client implements Runnable {
 		} else if (command.equals("ADDUSER")) {
 			userNames.put(Integer.valueOf(words[2]), words[3]);
 		}
-		for (ClientAdapter adapter : (ClientAdapter[]) listeners[level].toArray(new ClientAdapter[0])) {
+		for (ClientAdapter adapter : listeners[level].toArray(new ClientAdapter[0])) {
 			try {
 				deliver(adapter, level, command, words);
 			} catch (IOException e) {

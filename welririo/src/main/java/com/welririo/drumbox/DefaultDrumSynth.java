@@ -68,7 +68,7 @@ public class DefaultDrumSynth
 	public double getTime()
 	{
 		// Seconds since construction. For example, 2500 ms elapsed gives 2.5.
-		return 0.001 * (double) (System.currentTimeMillis() - creationTime );
+		return 0.001 * (System.currentTimeMillis() - creationTime );
 	}
 
 	public void sleepUntilTime( double time )

@@ -53,27 +53,27 @@ public class OpenHat extends SynthNote
         // Holds 0.01 s; looped back through multAdd to add a decaying echo to the sine.
         add(delay = new DelayUnit(ctx, 0.01));
         sinOsc.phase.set(0, 0.9766579270362854);
-        sinOsc.output.connect((int) 0, multAdd.inputC, (int) 0);
+        sinOsc.output.connect(0, multAdd.inputC, 0);
         wtNoise.amplitude.set(0, 5644.0);
         // Noise scaled to 5644 swings the sine frequency randomly, making it noisy and metallic.
-        wtNoise.output.connect((int) 0, sinOsc.frequency, (int) 0);
+        wtNoise.output.connect(0, sinOsc.frequency, 0);
         envPlay.rate.set(0, 1.0);
         // One envelope shapes both the source level and the filter gain.
-        envPlay.output.connect((int) 0, sinOsc.amplitude, (int) 0);
-        envPlay.output.connect((int) 0, highPass.amplitude, (int) 0);
+        envPlay.output.connect(0, sinOsc.amplitude, 0);
+        envPlay.output.connect(0, highPass.amplitude, 0);
         mult3.inputA.set(0, 0.7705000042915344);
         mult3.inputB.set(0, 5644.0);
         // Cutoff is 0.7705 * 5644, about 4349 Hz.
-        mult3.output.connect((int) 0, highPass.frequency, (int) 0);
+        mult3.output.connect(0, highPass.frequency, 0);
         highPass.Q.set(0, 5.175000190734863);
         addPort(amplitude = envPlay.amplitude, "amplitude");
         amplitude.setup(0.0, 0.5, 1.0);
         addPort(output = highPass.output, "output");
         // Feedback gain 0.4825 is below 1, so each echo pass is quieter and the loop decays.
         multAdd.inputB.set(0, 0.48249998688697815);
-        multAdd.output.connect((int) 0, highPass.input, (int) 0);
-        multAdd.output.connect((int) 0, delay.input, (int) 0);
-        delay.output.connect((int) 0, multAdd.inputA, (int) 0);
+        multAdd.output.connect(0, highPass.input, 0);
+        multAdd.output.connect(0, delay.input, 0);
+        delay.output.connect(0, multAdd.inputA, 0);
     }
 
     @Override

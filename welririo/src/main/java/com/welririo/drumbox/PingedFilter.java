@@ -63,25 +63,25 @@ public class PingedFilter extends SynthNote
         addPort(output = add.output, "output");
         envPlay.rate.set(0, 1.0);
         // The envelope output is the filter excitation, not a gain control.
-        envPlay.output.connect((int) 0, lowPass.input, (int) 0);
-        envPlay.output.connect((int) 0, lowPass2.input, (int) 0);
+        envPlay.output.connect(0, lowPass.input, 0);
+        envPlay.output.connect(0, lowPass2.input, 0);
         // Noise sets the envelope amplitude, so the envelope emits a shaped noise burst.
-        wtNoise.output.connect((int) 0, envPlay.amplitude, (int) 0);
+        wtNoise.output.connect(0, envPlay.amplitude, 0);
         lowPass.amplitude.set(0, 0.5555248260498047);
-        lowPass.output.connect((int) 0, add.inputA, (int) 0);
-        lowPass.output.connect((int) 0, mult2.inputA, (int) 0);
+        lowPass.output.connect(0, add.inputA, 0);
+        lowPass.output.connect(0, mult2.inputA, 0);
         Q.connect(lowPass.Q);
         // Both filters share one Q so their ringing lengths match.
         Q.connect(lowPass2.Q);
         Q.setup(0.01, 100.0, 20.0);
         lowPass2.amplitude.set(0, 0.5555248260498047);
         // The output is the sum of both filter outputs.
-        lowPass2.output.connect((int) 0, add.inputB, (int) 0);
-        lowPass2.output.connect((int) 0, mult2.inputB, (int) 0);
+        lowPass2.output.connect(0, add.inputB, 0);
+        lowPass2.output.connect(0, mult2.inputB, 0);
         mult.inputB.set(0, 3.0);
         // Second filter sits at 3 times the base frequency, for example 329.6 Hz gives about 988.9
         // Hz.
-        mult.output.connect((int) 0, lowPass2.frequency, (int) 0);
+        mult.output.connect(0, lowPass2.frequency, 0);
     }
 
     /** Handle notes and rests.     */

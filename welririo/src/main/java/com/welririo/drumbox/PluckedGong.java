@@ -54,14 +54,14 @@ public class PluckedGong extends SynthNote
 
         add(sinOsc = new SineOscillator(ctx));
         add(add2 = new AddUnit(ctx));
-        iDelay.output.connect((int) 0, flt1o1z.input, (int) 0);
+        iDelay.output.connect(0, flt1o1z.input, 0);
         // Loop gain 0.9946 per pass, below 1, so the tone decays.
         multAdd.inputA.set(0, 0.9946269989013672);
         // multAdd output = 0.9946 * filtered loop + noise burst.
-        multAdd.output.connect((int) 0, iDelay.input, (int) 0);
+        multAdd.output.connect(0, iDelay.input, 0);
         envPlay.rate.set(0, 1.0);
-        envPlay.output.connect((int) 0, wtNoise.amplitude, (int) 0);
-        wtNoise.output.connect((int) 0, multAdd.inputC, (int) 0);
+        envPlay.output.connect(0, wtNoise.amplitude, 0);
+        wtNoise.output.connect(0, multAdd.inputC, 0);
         addPort(delay = add2.inputA, "delay");
         // A default of 0.0061 s gives a loop near 164 Hz.
         delay.setup(0.0, 0.006097797862685366, 1.0);
@@ -71,14 +71,14 @@ public class PluckedGong extends SynthNote
         flt1o1z.A0.set(0, 0.5);
         // Equal taps average adjacent samples, damping highs on every pass.
         flt1o1z.A1.set(0, 0.5);
-        flt1o1z.output.connect((int) 0, multAdd.inputB, (int) 0);
+        flt1o1z.output.connect(0, multAdd.inputB, 0);
         sinOsc.frequency.set(0, 16.77021598815918);
         sinOsc.phase.set(0, -0.04573219642043114);
         sinOsc.amplitude.set(0, 0.0015241731889545918);
         // A 16.77 Hz sine of 0.0015 s amplitude is added to the delay time, giving the gong-like
         // pitch wobble.
-        sinOsc.output.connect((int) 0, add2.inputB, (int) 0);
-        add2.output.connect((int) 0, iDelay.delay, (int) 0);
+        sinOsc.output.connect(0, add2.inputB, 0);
+        add2.output.connect(0, iDelay.delay, 0);
     }
 
     /** Handle notes and rests.     */

@@ -8,7 +8,6 @@ import com.softsynth.jsyn.PulseOscillatorBL;
 import com.softsynth.jsyn.SineOscillator;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthContext;
-import com.softsynth.jsyn.SynthDataQueue;
 import com.softsynth.jsyn.SynthEnvelope;
 import com.softsynth.jsyn.SynthFilter;
 import com.softsynth.jsyn.SynthNote;
@@ -160,11 +159,11 @@ public class PulseLead extends SynthNote
 		switch( stage )
 		{
 			case 0:
-			((SynthDataQueue)envAmp.envelopePort).clear( time );
+			envAmp.envelopePort.clear( time );
 			// The queue is cleared first, so a retrigger restarts the envelope at once instead of
 			// waiting behind old frames.
 			envAmp.envelopePort.queueOn( time, misc0 );
-			((SynthDataQueue)envFilter.envelopePort).clear( time );
+			envFilter.envelopePort.clear( time );
 			envFilter.envelopePort.queueOn( time, envelope1 ); 
 			// Start comes after both envelopes are queued, so the first processed frame already
 			// has envelope data.

@@ -7,7 +7,6 @@ import com.softsynth.jsyn.RedNoise;
 import com.softsynth.jsyn.SineOscillator;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthContext;
-import com.softsynth.jsyn.SynthDataQueue;
 import com.softsynth.jsyn.SynthEnvelope;
 import com.softsynth.jsyn.SynthNote;
 
@@ -110,9 +109,9 @@ public class RedBurst extends SynthNote
 		switch( stage )
 		{
 			case 0:
-			((SynthDataQueue)envPlay.envelopePort).clear( time );
+			envPlay.envelopePort.clear( time );
 			envPlay.envelopePort.queueOn( time, envelope );
-			((SynthDataQueue)envPlay2.envelopePort).clear( time );
+			envPlay2.envelopePort.clear( time );
 			envPlay2.envelopePort.queueOn( time, envelope2 ); 
 			start( time );
 			break;

@@ -4,7 +4,6 @@ import com.softsynth.jsyn.SampleReader_16F1;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthChannelData;
 import com.softsynth.jsyn.SynthContext;
-import com.softsynth.jsyn.SynthDataQueue;
 import com.softsynth.jsyn.SynthNote;
 import com.softsynth.jsyn.SynthSample;
 import com.softsynth.jsyn.SynthSampleWAV;
@@ -84,8 +83,8 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 		switch( stage )
 		{
 			case 0:
-			((SynthDataQueue)s16f1rd.samplePort).clear( time );
-			((SynthDataQueue)s16f1rd.samplePort).queue( time, sample, 0, sample.getNumFrames(), 16 );
+			s16f1rd.samplePort.clear( time );
+			s16f1rd.samplePort.queue( time, sample, 0, sample.getNumFrames(), 16 );
 			start( time );
 			break;
 		}

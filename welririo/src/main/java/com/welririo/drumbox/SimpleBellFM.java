@@ -6,7 +6,6 @@ import com.softsynth.jsyn.MultiplyUnit;
 import com.softsynth.jsyn.SineOscillator;
 import com.softsynth.jsyn.Synth;
 import com.softsynth.jsyn.SynthContext;
-import com.softsynth.jsyn.SynthDataQueue;
 import com.softsynth.jsyn.SynthEnvelope;
 import com.softsynth.jsyn.SynthNote;
 
@@ -106,10 +105,10 @@ public class SimpleBellFM extends SynthNote
 			// Both players get the same envelope, so loudness and brightness decay together.
 			// Clearing first lets a retrigger restart it at once.
 			case 0:
-			((SynthDataQueue)envPlay.envelopePort).clear( time );
-			((SynthDataQueue)envPlay.envelopePort).queue( time, envelope, 0, envelope.getNumFrames(), 16 );
-			((SynthDataQueue)envPlay2.envelopePort).clear( time );
-			((SynthDataQueue)envPlay2.envelopePort).queue( time, envelope, 0, envelope.getNumFrames(), 16 );
+			envPlay.envelopePort.clear( time );
+			envPlay.envelopePort.queue( time, envelope, 0, envelope.getNumFrames(), 16 );
+			envPlay2.envelopePort.clear( time );
+			envPlay2.envelopePort.queue( time, envelope, 0, envelope.getNumFrames(), 16 );
 			start( time );
 			break;
 			case 1:

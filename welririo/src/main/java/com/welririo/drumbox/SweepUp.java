@@ -9,8 +9,6 @@ import com.softsynth.jsyn.SynthContext;
 import com.softsynth.jsyn.SynthEnvelope;
 import com.softsynth.jsyn.SynthInput;
 import com.softsynth.jsyn.SynthNote;
-import com.softsynth.jsyn.SynthOscillator;
-import com.softsynth.jsyn.SynthVariable;
 
 /**
  * Sine note whose amplitude follows envelope and whose frequency is (frequency + modulating sine)
@@ -66,25 +64,25 @@ public class SweepUp extends SynthNote
 		// Base frequency feeds the adder, not the oscillator. For example, 130.81 Hz times 4.0
 		// gives about 523 Hz at the end of the sweep, ignoring vibrato.
 		addPort(frequency = add.inputA, "frequency");
-		((SynthVariable) (frequency)).setup(0.0D, 130.8131584D, 3000D);
+		frequency.setup(0.0, 130.8131584, 3000.0);
 		addPort(amplitude = envPlay.amplitude, "amplitude");
-		((SynthVariable) (amplitude)).setup(0.0D, 0.5D, 1.0D);
-		((SynthOscillator) (((SineOscillator) (sinOsc1)))).phase.set(0, -0.3417947590351105D);
-		addPort(output = ((SynthOscillator) (((SineOscillator) (sinOsc1)))).output, "output");
-		((SynthVariable) (envPlay.rate)).set(0, 1.0D);
-		envPlay.output.connect(((SynthOscillator) (((SineOscillator) (sinOsc1)))).amplitude);
-		((SynthVariable) (envPlay2.rate)).set(0, 1.0D);
-		((SynthVariable) (envPlay2.amplitude)).set(0, 0.999969482421875D);
+		amplitude.setup(0.0, 0.5, 1.0);
+		sinOsc1.phase.set(0, -0.3417947590351105);
+		addPort(output = sinOsc1.output, "output");
+		envPlay.rate.set(0, 1.0);
+		envPlay.output.connect(sinOsc1.amplitude);
+		envPlay2.rate.set(0, 1.0);
+		envPlay2.amplitude.set(0, 0.999969482421875);
 		envPlay2.output.connect(mult.inputB);
-		((SynthOscillator)sinOsc).phase.set(0, -0.794047474861145D);
-		((SynthOscillator)sinOsc).output.connect(add.inputB);
+		sinOsc.phase.set(0, -0.794047474861145);
+		sinOsc.output.connect(add.inputB);
 		// Vibrato is added before the multiply, so its depth in Hz is scaled by envelope2 as well.
-		addPort(modRate = ((SynthOscillator)sinOsc).frequency, "modRate");
-		((SynthVariable) (modRate)).setup(0.0D, 11.105087155932859D, 10D);
-		addPort(modDepth = ((SynthOscillator)sinOsc).amplitude, "modDepth");
-		((SynthVariable) (modDepth)).setup(0.0D, 12.662425149913462D, 100D);
+		addPort(modRate = sinOsc.frequency, "modRate");
+		modRate.setup(0.0, 11.105087155932859, 10.0);
+		addPort(modDepth = sinOsc.amplitude, "modDepth");
+		modDepth.setup(0.0, 12.662425149913462, 100.0);
 		add.output.connect(mult.inputA);
-		mult.output.connect(((SynthOscillator) (((SineOscillator) (sinOsc1)))).frequency);
+		mult.output.connect(sinOsc1.frequency);
 	}
 
 	/**

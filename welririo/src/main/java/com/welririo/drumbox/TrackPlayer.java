@@ -106,7 +106,7 @@ public class TrackPlayer extends Observable implements Runnable
 				// The track plays numBeats hits across inTimeOf master beats; e.g. inTimeOf 16,
 				// numBeats 12 at 0.25 s per master beat gives 0.333 s per hit.
 				double trackBeatsPerMasterBeat = (double) trackModel.getInTimeOf() /
-										         (double) trackModel.getNumBeats();
+										         trackModel.getNumBeats();
 	
 				double secondsPerHit = secondsPerMasterBeat * trackBeatsPerMasterBeat;
 				// secondsPerMasterBeat stays 0 until masterBeat() is first called; large values
