@@ -38,11 +38,11 @@ public class SynthTableFromFile extends SynthTable {
 					// Only the AIFF and WAV cases fill sdata; any other suffix leaves the table
 					// unallocated.
 					switch (SynthSample.getFileType(fileName)) {
-					case 1: // AIFF
+					case SynthSample.AIFF:
 						SynthSampleAIFF myAIFF = new SynthSampleAIFF();
 						sdata = myAIFF.loadShorts(bufferedStream, true);
 						break;
-					case 2: // WAV
+					case SynthSample.WAV:
 						SynthSampleWAV myWAV = new SynthSampleWAV();
 						sdata = myWAV.loadShorts(bufferedStream, true);
 						break;

@@ -138,7 +138,7 @@ public class EternalClient extends ChatClientApplet {
         if (soundModel == null) return;
         // One proxy per voice. The proxies Vector index must equal the voice index, because the
         // observer and handleNextVoiceRequest look proxies up by voice index.
-        for(int i=0; i<4; i++) {
+        for(int i=0; i<SoundModel.NUM_VOICES; i++) {
             VoiceModel voiceModel = soundModel.getVoice(i);
             VoiceModelProxy proxy = new VoiceModelProxy(this,client,voiceModel,"voice"+i);
             proxies.addElement(proxy);
@@ -222,8 +222,8 @@ public class EternalClient extends ChatClientApplet {
     void handleNextVoiceRequest() {
         int curIndex = eternalPanel.getVoiceIndex();
         int index = curIndex;
-        for(int i=1; i<=4; i++) {
-            index = (index + 1) % 4;
+        for(int i=1; i<=SoundModel.NUM_VOICES; i++) {
+            index = (index + 1) % SoundModel.NUM_VOICES;
             VoiceModelProxy proxy = (VoiceModelProxy)proxies.elementAt(index);
             if(proxy.getOwnerID() == 0) {
                 proxy.requestLock();

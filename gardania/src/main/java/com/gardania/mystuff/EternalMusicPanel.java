@@ -66,7 +66,7 @@ public class EternalMusicPanel extends Panel {
 	
 	public void requestNextVoice() {
 		// Wraps after the fourth voice, so 3 becomes 0.
-		setVoiceIndex((currentVoiceIndex + 1) % 4);
+		setVoiceIndex((currentVoiceIndex + 1) % SoundModel.NUM_VOICES);
 	}
 	
 	public void showGUI() {

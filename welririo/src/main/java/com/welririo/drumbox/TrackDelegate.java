@@ -18,7 +18,7 @@ import java.util.Observer;
 
 /**
  * Panel for one track: a pitch-by-beat grid plus controls. It stays in sync with TrackModel
- * through Integer notification codes 0 and 1.
+ * through TrackModel's Integer notification codes.
  */
 public class TrackDelegate extends Panel
 {
@@ -291,14 +291,14 @@ public class TrackDelegate extends Panel
     }
     
     /**
-     * arg must be an Integer. Code 0 syncs the instrument and mix controls, code 1 syncs the beat
-     * layout, and other codes only repaint.
+     * arg must be an Integer. CHANGED_OTHER syncs the instrument and mix controls, CHANGED_BEATS
+     * syncs the beat layout, and other codes only repaint.
      */
     public void updateTrackModel(Observable o, Object arg)
     {
         switch(((Integer)arg).intValue())
         {
-            case 0:
+            case TrackModel.CHANGED_OTHER:
                 if(insChoices != null)
                     insChoices.select(drumSynth.getInstrumentName(trackModel.getInstrumentIndex()));
                 reverseBox.setState(trackModel.getReversed());
@@ -312,7 +312,7 @@ public class TrackDelegate extends Panel
                 drumSynth.setPan(trackModel.getInstrumentIndex(), trackModel.getPan());
                 break;
 
-            case 1:
+            case TrackModel.CHANGED_BEATS:
 
                 if(numBeatsChoice != null)
                     numBeatsChoice.select(trackModel.getNumBeats() - MIN_BEATS);

@@ -37,9 +37,9 @@ public abstract class ValueGrid extends Canvas
 	Vector listeners;
 	boolean useFixedWidth = false;
 
-	private static final int DOWN_EVENT = 0;
-	private static final int DRAG_EVENT = 1;
-	private static final int UP_EVENT = 2;
+	static final int DOWN_EVENT = 0;
+	static final int DRAG_EVENT = 1;
+	static final int UP_EVENT = 2;
 
 	boolean ifMouseActive = false;
 

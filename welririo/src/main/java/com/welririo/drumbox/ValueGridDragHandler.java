@@ -25,7 +25,7 @@ class ValueGridDragHandler extends MouseMotionAdapter
 				// One drag event per cell entered, not per mouse movement.
 				if((row != grid.lastRow) || (column != grid.lastColumn))
 				{
-					grid.processMouse(1, row, column); // drag event
+					grid.processMouse(ValueGrid.DRAG_EVENT, row, column);
 					grid.lastRow = row;
 					grid.lastColumn = column;
 				}

@@ -22,7 +22,7 @@ class ValueGridPressHandler extends MouseAdapter
 		if( column < grid.numColumns )
 		{
 			grid.ifMouseActive = true;
-			grid.processMouse(0, row, column); // down event
+			grid.processMouse(ValueGrid.DOWN_EVENT, row, column);
 			// Remembering the cell lets drags skip repeats.
 			grid.lastRow = row;
 			grid.lastColumn = column;
@@ -42,7 +42,7 @@ class ValueGridPressHandler extends MouseAdapter
 				// Release always reports a valid column.
 				column = grid.numColumns-1;
 			}
-			grid.processMouse(2, row, column); // up event
+			grid.processMouse(ValueGrid.UP_EVENT, row, column);
 			grid.ifMouseActive = false;
 		}
 
