@@ -70,12 +70,12 @@ public class ApertureClientApplet extends ChatClientApplet implements Observer {
 	{
 		ClientAdapter ca = new ClientAdapter() {
 
-			public void enteredRoom(String roomName, int version) throws java.io.IOException {
+			public void enteredRoom(String roomName, int userLevel) throws java.io.IOException {
 				startSoundApplet();
 
 			}
 
-			public void exitedRoom(String roomName, int version) throws java.io.IOException {
+			public void exitedRoom(String roomName, int userLevel) throws java.io.IOException {
 				stopSoundApplet();
 				hideChat();
 			}

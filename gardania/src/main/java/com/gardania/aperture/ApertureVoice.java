@@ -14,7 +14,7 @@ public class ApertureVoice extends Observable {
 	/** Audio output signal */
 	public SynthOutput  output;
 	int  numSources = 8;
-	WalkingWaveShaper ghcirc;
+	WalkingWaveShaper shaper;
 	Vector[] sequences; // Is this used for anything?
 	int sourceIndex = 0;
 	boolean goSeq = false;
@@ -37,15 +37,15 @@ public class ApertureVoice extends Observable {
 	public void start() {
 		// Replaces the default 8 with the number of sample files, which is 10.
 		numSources = ApertureSamples.names.length;
-		ghcirc = new WalkingWaveShaper(loader);
-		this.output  = ghcirc.output;
+		shaper = new WalkingWaveShaper(loader);
+		this.output  = shaper.output;
 		// Turn it off.
-		ghcirc.loudness.set( 0.0 );
+		shaper.loudness.set( 0.0 );
 		buildSequences();
-		ghcirc.start();
+		shaper.start();
 	}
 	public void stop() {
-		ghcirc.stop();
+		shaper.stop();
 	}
 	public void setX(double x) {
 		savedXVal = x;
@@ -61,17 +61,17 @@ public class ApertureVoice extends Observable {
 	}
 	/** Catch calls from the XYFader so we can store parameters for recall. */
 	public void playXY( double x, double y ) { // XXX Delete hard coded scale numbers.
-		ghcirc.setPosition(savedPosition = x);
+		shaper.setPosition(savedPosition = x);
 		// Loudness is 1 minus y, so y = 0.2 gives 0.8.
-		ghcirc.loudness.set( savedAmplitude = (1.0 - y) );
+		shaper.loudness.set( savedAmplitude = (1.0 - y) );
 		// Crossing 0.75 to the right picks a new range and starts the walk.
 		if (x >= 0.75 && savedXVal < 0.75) {
-			ghcirc.setRange(savedRange = Math.random() );
-			ghcirc.walkamp.set(savedWalkAmp = 0.00004 );
+			shaper.setRange(savedRange = Math.random() );
+			shaper.walkamp.set(savedWalkAmp = 0.00004 );
 		}
 		// At or left of 0.25 the walk stops.
 		if (x <= 0.25) {
-			ghcirc.walkamp.set(savedWalkAmp = 0 );
+			shaper.walkamp.set(savedWalkAmp = 0 );
 		}
 		setX(x);
 		setY(y);
@@ -85,16 +85,16 @@ public class ApertureVoice extends Observable {
 	public void buttonUp() {
 		isButtonDown = false;
 		// The zero amplitude is saved so the next encodeState tells others the voice is silent.
-		ghcirc.loudness.set( savedAmplitude = 0.0 );
+		shaper.loudness.set( savedAmplitude = 0.0 );
 		tellListeners();
 	}
 
 	// 	Called when mouse button down.
 	public void buttonDown() {
 		// Each press picks a new source, scan rate and range, each in [0, 1).
-		ghcirc.setSource(savedSource =  Math.random());
-		ghcirc.setScanRate(savedScanRate =  Math.random());
-		ghcirc.setRange(savedRange =  Math.random() );
+		shaper.setSource(savedSource =  Math.random());
+		shaper.setScanRate(savedScanRate =  Math.random());
+		shaper.setRange(savedRange =  Math.random() );
 		isButtonDown = true;
 		tellListeners();
 	}
@@ -102,9 +102,9 @@ public class ApertureVoice extends Observable {
 	void randomizeSequence(int index) {
 		Vector v = sequences[index];
 		for (int i = 0; i <v.size(); i++) {
-			double[] dar = (double[])v.elementAt(i);
-			for (int j =0; j < dar.length; j++) {
-				dar[j] = Math.random();
+			double[] values = (double[])v.elementAt(i);
+			for (int j =0; j < values.length; j++) {
+				values[j] = Math.random();
 			}
 		}		
 	}
@@ -147,12 +147,12 @@ public class ApertureVoice extends Observable {
 				new ByteArrayInputStream(str.getBytes()));
 			isButtonDown = dataIn.readBoolean();
 			// Decoded values go straight to the shaper. Only X and Y are kept on the voice.
-			ghcirc.setScanRate(dataIn.readInt() * 0.001);
-			ghcirc.loudness.set(dataIn.readInt() * 0.001);
-			ghcirc.setPosition(dataIn.readInt() * 0.001);
-			ghcirc.setRange(dataIn.readInt() * 0.001);
-			ghcirc.setSource(dataIn.readInt() * 0.001);
-			ghcirc.walkamp.set(dataIn.readInt() * 0.000001);
+			shaper.setScanRate(dataIn.readInt() * 0.001);
+			shaper.loudness.set(dataIn.readInt() * 0.001);
+			shaper.setPosition(dataIn.readInt() * 0.001);
+			shaper.setRange(dataIn.readInt() * 0.001);
+			shaper.setSource(dataIn.readInt() * 0.001);
+			shaper.walkamp.set(dataIn.readInt() * 0.000001);
 			setX(dataIn.readInt() * 0.001);
 			setY(dataIn.readInt() * 0.001);
 		} catch (IOException exc) {
@@ -167,7 +167,7 @@ public class ApertureVoice extends Observable {
 	}
 	void setSource(int source) {
 		sourceIndex = source;
-		ghcirc.setSource(source);
+		shaper.setSource(source);
 	}
 
 }

@@ -40,7 +40,7 @@ public class SampleWaveShaper extends SynthNote {
     public SampleWaveShaper(ApertureSamples loader)
     {
 	this.loader = loader;
-	numSources = loader.names.length;
+	numSources = ApertureSamples.names.length;
 	// With two shapers, a source change can load the idle one and crossfade to it.
 	unitWaveShapers = new WaveShaper[2];
 	// Add units.

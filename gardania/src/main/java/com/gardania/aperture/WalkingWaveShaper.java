@@ -168,8 +168,8 @@ public class WalkingWaveShaper extends SynthNote {
 	/**
 	 * Each setter recomputes all three ports from the stored normalized values.
 	 */
-	public void setScanRate( double scaleRate ) {
-		normalScanRate = scaleRate;
+	public void setScanRate( double normalizedScanRate ) {
+		normalScanRate = normalizedScanRate;
 		updatePorts();
 	}
 	public void setRange( double normalizedRange ) {
@@ -180,4 +180,4 @@ public class WalkingWaveShaper extends SynthNote {
 		normalPosition = normalizedPosition;
 		updatePorts();
 	}
-};
+}

@@ -78,12 +78,12 @@ public class EternalClient extends ChatClientApplet {
     void setupClientListener() {
         ClientAdapter clientAdapter = new ClientAdapter() {
 
-            public void enteredRoom(String roomName, int numClients) throws IOException {
+            public void enteredRoom(String roomName, int userLevel) throws IOException {
                 startSoundApplet();
             }
 
             // Exited a room.
-            public void exitedRoom(String roomName, int numClients) throws IOException {
+            public void exitedRoom(String roomName, int userLevel) throws IOException {
                 stopSoundApplet();
                 hideChat();
             }

@@ -37,9 +37,9 @@ public class ApertureTest {
 		assertTrue(copy.isButtonDown());
 		assertEquals(0.8, copy.getX(), 0.001);
 		assertEquals(0.3, copy.getY(), 0.001);
-		assertEquals(0.7, copy.ghcirc.loudness.get(), 0.001);
-		assertEquals(0.00004, copy.ghcirc.walkamp.get(), 1e-9);
-		assertEquals(voice.ghcirc.position.get(), copy.ghcirc.position.get(), 0.01);
+		assertEquals(0.7, copy.shaper.loudness.get(), 0.001);
+		assertEquals(0.00004, copy.shaper.walkamp.get(), 1e-9);
+		assertEquals(voice.shaper.position.get(), copy.shaper.position.get(), 0.01);
 	}
 
 	static void press(Component fader, int id, int x, int y) {
@@ -68,12 +68,12 @@ public class ApertureTest {
 		assertTrue(voice.isButtonDown());
 		press(fader, MouseEvent.MOUSE_DRAGGED, width * 3 / 4, height / 5);
 		assertEquals(0.75, voice.getX(), 0.01);
-		assertEquals(0.8, voice.ghcirc.loudness.get(), 0.01);
-		assertEquals(0.00004, voice.ghcirc.walkamp.get(), 1e-9);
+		assertEquals(0.8, voice.shaper.loudness.get(), 0.01);
+		assertEquals(0.00004, voice.shaper.walkamp.get(), 1e-9);
 		assertEquals(0.0, panel.getVoice(1).getX(), 0.0);
 		press(fader, MouseEvent.MOUSE_RELEASED, width * 3 / 4, height / 5);
 		assertFalse(voice.isButtonDown());
-		assertEquals(0.0, voice.ghcirc.loudness.get(), 0.0);
+		assertEquals(0.0, voice.shaper.loudness.get(), 0.0);
 		panel.stop();
 		frame.dispose();
 	}
@@ -101,7 +101,7 @@ public class ApertureTest {
 		waitFor(() -> bobsVoice.getY() == 0.3);
 		assertTrue(bobsVoice.isButtonDown());
 		assertEquals(0.25, bobsVoice.getX(), 0.0);
-		assertEquals(0.7, bobsVoice.ghcirc.loudness.get(), 1e-9);
+		assertEquals(0.7, bobsVoice.shaper.loudness.get(), 1e-9);
 
 		bob.leaveRoom();
 		waitFor(() -> applet.freeVoices.size() == 3);

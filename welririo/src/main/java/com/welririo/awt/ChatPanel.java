@@ -158,7 +158,7 @@ public class ChatPanel extends Panel {
 				appendSystem("!!! SYSOP> " + message + '\n');
 			}
 
-			public void enteredRoom(String roomName, int roomID) throws IOException {
+			public void enteredRoom(String roomName, int userLevel) throws IOException {
 				appendSystem("entering room: " + roomName + '\n');
 				// The panel is enabled only if this request is sent without throwing.
 				ChatPanel.this.client.requestUserList();
@@ -166,7 +166,7 @@ public class ChatPanel extends Panel {
 				getAttention();
 			}
 
-			public void exitedRoom(String roomName, int roomID) throws IOException {
+			public void exitedRoom(String roomName, int userLevel) throws IOException {
 				appendSystem("leaving room: " + roomName + '\n');
 				// Clearing the table lets users seen in the previous room be listed again on the
 				// next entry.

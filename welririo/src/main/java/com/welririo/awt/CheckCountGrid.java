@@ -175,25 +175,25 @@ public abstract class CheckCountGrid extends Canvas {
 				int t = top + inset;
 				// The checkbox fills the upper half of the cell, and the count is drawn near the
 				// bottom in red when positive.
-				int b2 = top + rowSize / 2;
+				int boxBottom = top + rowSize / 2;
 				int value = getCount(row, c);
 				g.setColor(getEnabled(row, c) ? Color.white : Color.gray);
-				g.fillRect(l, t, r - l, b2 - t);
+				g.fillRect(l, t, r - l, boxBottom - t);
 				g.setColor(getForeground());
 				if (getState(row, c)) {
-					g.drawLine(l, t, r - 1, b2);
-					g.drawLine(l, b2, r - 1, t);
+					g.drawLine(l, t, r - 1, boxBottom);
+					g.drawLine(l, boxBottom, r - 1, t);
 				}
 				g.setColor(value > 0 ? Color.red : getForeground());
 				g.drawString(Integer.toString(value), l, top + rowSize - inset);
 			}
 		}
 		g.setColor(getForeground());
-		int bottom2 = rowSize * numRows;
+		int bottom = rowSize * numRows;
 		// The loop runs from 0 to numColumns inclusive, so the outer borders are drawn as well.
-		for (int row = 0; row <= numColumns; row++) {
-			int x = columnToX(row);
-			g.drawLine(x, 0, x, bottom2);
+		for (int column = 0; column <= numColumns; column++) {
+			int x = columnToX(column);
+			g.drawLine(x, 0, x, bottom);
 		}
 		int top = 0;
 		for (int row = 0; row <= numRows; row++) {

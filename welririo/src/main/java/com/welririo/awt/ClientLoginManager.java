@@ -21,12 +21,12 @@ public class ClientLoginManager {
 	/**
 	 * Without a Frame ancestor the frame passed on is null.
 	 */
-	public Client connect(Applet applet, String email, int keyLocation) {
+	public Client connect(Applet applet, String lobbyName, int maxClients) {
         this.applet = applet;
-		return connect(applet, getParentFrame(applet), email, keyLocation);
+		return connect(applet, getParentFrame(applet), lobbyName, maxClients);
 	}
 
-	public Client connect(Applet applet, Frame frame, String email, int keyLocation) {
+	public Client connect(Applet applet, Frame frame, String lobbyName, int maxClients) {
         this.frame = frame;
 		String ip = null;
 		// Without an applet stub, as under AppletTester, getCodeBase throws NullPointerException
@@ -59,15 +59,15 @@ public class ClientLoginManager {
 		try {
 			client = new Client(ip, port);
 
-			loginLobbyPanel = new LoginLobbyPanel(frame, client, email, keyLocation);
+			loginLobbyPanel = new LoginLobbyPanel(frame, client, lobbyName, maxClients);
 
 			// Entering a room shows the login panel and leaving one hides it.
 			clientAdapter = new ClientAdapter() {
-				public void enteredRoom(String roomName, int roomID) throws IOException {
+				public void enteredRoom(String roomName, int userLevel) throws IOException {
 					showLogin();
 				}
 
-				public void exitedRoom(String roomName, int roomID) throws IOException {
+				public void exitedRoom(String roomName, int userLevel) throws IOException {
 					hideLogin();
 				}
 			};
@@ -115,7 +115,7 @@ public class ClientLoginManager {
 	}
 
     /** 
-     * Syncronize the top Container of the applet.
+     * Synchronize the top Container of the applet.
      * In various browsers, the top level could be a Frame or a Panel.
      * But in all cases, the appropriate response here should be to 
      * make the change visible, so we climb the tree.

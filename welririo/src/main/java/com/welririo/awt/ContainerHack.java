@@ -21,7 +21,7 @@ public class ContainerHack {
     }
 
     /**
-     * Syncronize the top Container of the applet.
+     * Synchronize the top Container of the applet.
      * In various browsers, the top level could be a Frame or a Panel.
      * But in all cases, the appropriate response here should be to 
      * make the change visible, so we climb the tree.

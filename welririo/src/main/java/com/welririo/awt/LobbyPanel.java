@@ -209,14 +209,14 @@ public class LobbyPanel extends java.awt.Panel {
   /** find a name for the default new room */
   public void suggestUniqueName() {
     // Used when every suggested name is already a known room.
-    String model = "changeMe";
+    String name = "changeMe";
     for ( int i = 0; i < suggestedNames.length; i++ ) {
       if ( rooms.get( suggestedNames[i] ) == null ) {
-        model = suggestedNames[i];
+        name = suggestedNames[i];
         break;
       }
     }
-    this.roomNameField.setText( model );
+    this.roomNameField.setText( name );
   }
 
   public void setMaxNotFull( int maxNumber ) {

@@ -11,9 +11,9 @@ public class ScheduleDialog extends java.awt.Dialog implements java.util.Observe
   private java.awt.Label[] dayLabels;
   private CheckCountGrid checkGrid;
   /**
-   * Set by update to the top of the hour after server time, not midnight; null until update runs.
+   * Set by update to the top of the hour after server time; null until update runs.
    */
-  private java.util.Date previousMidnight;
+  private java.util.Date currentHourStart;
   private int numDays = 7;
   private MeetingSchedule meetingSchedule;
 
@@ -129,15 +129,15 @@ public class ScheduleDialog extends java.awt.Dialog implements java.util.Observe
 
   // translate a slot number (e.g., a cell in a table) to a date
   java.util.Date slotToDate( int cellIndex ) {
-    // Slot currentHour is previousMidnight, so slot 0 is midnight of that day; e.g. with
+    // Slot currentHour is currentHourStart, so slot 0 is midnight of that day; e.g. with
     // currentHour 15, slot 24 is midnight of the next day.
-    long date = previousMidnight.getTime() + (cellIndex - currentHour)*MILLIS_PER_HOUR;
+    long date = currentHourStart.getTime() + (cellIndex - currentHour)*MILLIS_PER_HOUR;
     return new java.util.Date( date );
   }
 
   int dateToSlot( java.util.Date date ) {
     // Inverse of slotToDate in whole hours; the division truncates toward zero.
-    return (int) ( ( date.getTime() - previousMidnight.getTime() )
+    return (int) ( ( date.getTime() - currentHourStart.getTime() )
                         / MILLIS_PER_HOUR) + currentHour;
   }
 
@@ -175,7 +175,7 @@ public class ScheduleDialog extends java.awt.Dialog implements java.util.Observe
     calendar.add( java.util.Calendar.HOUR, 1 );
     currentHour = calendar.get( java.util.Calendar.HOUR_OF_DAY );
     // set the current hour zero-time 
-    previousMidnight = calendar.getTime();
+    currentHourStart = calendar.getTime();
 
     // enable the slots from the current hour on
     for ( int i = currentHour; i < this.checkGrid.getNumElements(); i++ ) {

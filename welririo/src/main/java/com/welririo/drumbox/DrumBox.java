@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-// DrumBox is the main UI for the DrumBox generator. I has a single window
+// DrumBox is the main UI for the DrumBox generator. It has a single window
 // with a scrollpane that contains a SongDelegate.
 public class DrumBox extends Panel
 {
@@ -98,11 +98,9 @@ public class DrumBox extends Panel
 		// Height keeps 50 pixels spare. A cap applies only when the screen dimension exceeds 300,
 		// so a smaller screen keeps the requested size. On a 1024x768 screen the result is
 		// 800x718.
-		Dimension gridSize = Toolkit.getDefaultToolkit().getScreenSize();
-        int maxWidth = 0;
-        int maxHeight = 0;
-        maxWidth = gridSize.width;
-        maxHeight = gridSize.height - 50;
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        int maxWidth = screenSize.width;
+        int maxHeight = screenSize.height - 50;
 		
 		if((goodWidth > maxWidth) && (maxWidth > 300))
 		{

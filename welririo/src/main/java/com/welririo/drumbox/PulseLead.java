@@ -24,7 +24,7 @@ public class PulseLead extends SynthNote
 	MultiplyUnit mult3;
 	EnvelopePlayer envFilter;
 	SynthEnvelope envelope1;
-	SynthEnvelope misc0;
+	SynthEnvelope ampEnvelope;
     public com.softsynth.jsyn.SynthInput	modRate;
     public com.softsynth.jsyn.SynthInput	modDepth;
 	AddUnit add1;
@@ -44,14 +44,14 @@ public class PulseLead extends SynthNote
 
 		// Envelope data is (duration, level) pairs, so these 12 values are 6 frames. The last
 		// level is 0.0, so a full release ends in silence.
-		misc0 = new SynthEnvelope( context, new double[] {
+		ampEnvelope = new SynthEnvelope( context, new double[] {
 			0.011317567567567568, 1.0, 0.002702702702702703, 0.8326180257510729, 0.0035472972972972975,
 			0.7639484978540773, 0.005574324324324326, 0.8025751072961373, 0.013454837712956955, 0.4034334763948498,
 			0.01711948661136737, 0.0} );
 		// While the note is held, playback loops over frames 2 to 4. A release loop of -1 means
 		// the release plays once.
-		misc0.setSustainLoop( 2, 4 );
-		misc0.setReleaseLoop( -1, -1 );
+		ampEnvelope.setSustainLoop( 2, 4 );
+		ampEnvelope.setReleaseLoop( -1, -1 );
 
 		//=====================================================add to Circuit=========================================================
 		add( envAmp = new EnvelopePlayer( context ) );
@@ -162,7 +162,7 @@ public class PulseLead extends SynthNote
 			envAmp.envelopePort.clear( time );
 			// The queue is cleared first, so a retrigger restarts the envelope at once instead of
 			// waiting behind old frames.
-			envAmp.envelopePort.queueOn( time, misc0 );
+			envAmp.envelopePort.queueOn( time, ampEnvelope );
 			envFilter.envelopePort.clear( time );
 			envFilter.envelopePort.queueOn( time, envelope1 ); 
 			// Start comes after both envelopes are queued, so the first processed frame already
@@ -172,7 +172,7 @@ public class PulseLead extends SynthNote
 			case 1:
 			// Only the amplitude envelope gets the true flag. The filter envelope's release is
 			// queued without it.
-			envAmp.envelopePort.queueOff( time, misc0, true );
+			envAmp.envelopePort.queueOff( time, ampEnvelope, true );
 			envFilter.envelopePort.queueOff( time, envelope1 ); 
 			break;
 		}

@@ -16,7 +16,7 @@ import java.io.InputStream;
  */
 public abstract class SamplePlayerNote_16F1 extends SynthNote
 {
-	SampleReader_16F1 s16f1rd;
+	SampleReader_16F1 sampleReader;
 
 	public SamplePlayerNote_16F1( String baseName )
 	{
@@ -32,22 +32,22 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 		if( getSample() == null )
 			loadSample( synth, baseName );
 
-		add( s16f1rd = new SampleReader_16F1( synth ) );
-		addPort( output = s16f1rd.output, "output" );
-		addPort( amplitude = s16f1rd.amplitude, "amplitude" );
+		add( sampleReader = new SampleReader_16F1( synth ) );
+		addPort( output = sampleReader.output, "output" );
+		addPort( amplitude = sampleReader.amplitude, "amplitude" );
 		amplitude.setup( 0.0, 0.5, 1.0 );
 	}
 
 	public void loadSample( SynthContext synth, String baseName )
 	{
-		String	be = "44";
+		String	rate = "44";
 		// Frame rates below 30000 use the 22 kHz file. Example: "Snare" gives
 		// samples/Snare22K.wav.
 		if( synth.getFrameRate() < 30000.0 )
 		{
-			be = "22";
+			rate = "22";
 		}
-		String	filePath = "samples/"+baseName+be+"K.wav";
+		String	filePath = "samples/"+baseName+rate+"K.wav";
 		try
 		{
 			InputStream stream = DrumBox.openFileOrURL( filePath );
@@ -83,8 +83,8 @@ public abstract class SamplePlayerNote_16F1 extends SynthNote
 		switch( stage )
 		{
 			case 0:
-			s16f1rd.samplePort.clear( time );
-			s16f1rd.samplePort.queue( time, sample, 0, sample.getNumFrames(), 16 );
+			sampleReader.samplePort.clear( time );
+			sampleReader.samplePort.queue( time, sample, 0, sample.getNumFrames(), 16 );
 			start( time );
 			break;
 		}

@@ -135,8 +135,8 @@ public class SongDelegate extends Panel implements Observer {
         validate();
     }
 
-    public TrackDelegate getTrack(int trackRank) {
-        return tracks[trackRank];
+    public TrackDelegate getTrack(int trackIndex) {
+        return tracks[trackIndex];
     }
 
     public Panel getControlPanel() {

@@ -110,14 +110,14 @@ public class TrackDelegate extends Panel
             // toggling cell by cell.
             int newVolume;
 
-            private int calcNewVolume(int pit, int beat)
+            private int calcNewVolume(int pitch, int beat)
             {
                 // Clicking a cell that already has this pitch and the current volume clears it.
                 // Otherwise the current volume is set.
                 int vol = songDelegate.getCurrentVolumeToSet();
 
                 // toggle off if there's a match.
-                if (pit == trackModel.getBeatPitch(beat))
+                if (pitch == trackModel.getBeatPitch(beat))
                 {
                     if(vol == trackModel.getBeatVolume(beat))
                         vol = 0;
@@ -207,10 +207,10 @@ public class TrackDelegate extends Panel
         {
             public void itemStateChanged(ItemEvent e)
             {
-                boolean ms = soloBox.getState();
-                songDelegate.setTrackSolo(trackPlayer, ms);
+                boolean solo = soloBox.getState();
+                songDelegate.setTrackSolo(trackPlayer, solo);
                 // A null background goes back to the default colour.
-                soloBox.setBackground(ms ? Color.orange : null);
+                soloBox.setBackground(solo ? Color.orange : null);
             }
         });
 

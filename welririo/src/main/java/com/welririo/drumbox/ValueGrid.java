@@ -47,14 +47,14 @@ public abstract class ValueGrid extends Canvas
 	 * Constructor stashes away some state and enables the canvas
 	 * for mouse actions.
 	 */
-	public ValueGrid(int rr, int rc, Color[] enbColors, Color[] disColors, Color cursCol)
+	public ValueGrid(int rows, int columns, Color[] enabledColors, Color[] disabledColors, Color cursorColor)
 	{
-		numRows = rr;
-		setNumColumns( rc );
-		setMaxColumns( rc );
-		enabledColors = enbColors;
-		disabledColors = disColors;
-		cursorColor = cursCol;
+		numRows = rows;
+		setNumColumns( columns );
+		setMaxColumns( columns );
+		this.enabledColors = enabledColors;
+		this.disabledColors = disabledColors;
+		this.cursorColor = cursorColor;
 		listeners = new Vector();
 		mouseAdapter = new ValueGridPressHandler( this );
 		mouseMotionAdapter = new ValueGridDragHandler( this );
@@ -92,9 +92,9 @@ public abstract class ValueGrid extends Canvas
 	/*
 	 * Associates the value grid event handlers as the action listeners.
 	 */
-	public void addValueGridListener(ValueGridListener k)
+	public void addValueGridListener(ValueGridListener listener)
 	{
-		listeners.addElement(k);
+		listeners.addElement(listener);
 	}
 
 	/*

@@ -19,7 +19,7 @@ class WAVRecorder
 
 	static final int FRAMES_PER_BUFFER = 8192;
 
-	RandomAccessFile TEMPrfile;
+	RandomAccessFile file;
 
 /** Open the recording streams and write the WAV header. */
 void open( String fileName, int numChannels, int sampleRate)
@@ -27,8 +27,8 @@ void open( String fileName, int numChannels, int sampleRate)
 	try
 	{
 		// Opened read-write so fixSizes() can rewrite the header after recording.
-		TEMPrfile = new RandomAccessFile( fileName, "rw" );
-		waveWriter = new WAVFileWriter( TEMPrfile );
+		file = new RandomAccessFile( fileName, "rw" );
+		waveWriter = new WAVFileWriter( file );
 		outStream = new BufferedOutputStream( waveWriter );
 
 		System.out.println("Recording to file " + fileName );
@@ -78,7 +78,7 @@ void close()
 			}
 			finally
 			{
-				TEMPrfile.close();
+				file.close();
 			}
 		}
 	}
