@@ -16,10 +16,8 @@ class ValueGridDragHandler extends MouseMotionAdapter
 	{
 		if(grid.ifMouseActive)
 		{
-			int y = e.getY();
-			int row = grid.yToRow(y);
-			int x = e.getX();
-			int column = grid.xToColumn(x);
+			int row = grid.yToRow(e.getY());
+			int column = grid.xToColumn(e.getX());
 			if(column < grid.numColumns )
 			{
 				// One drag event per cell entered, not per mouse movement.

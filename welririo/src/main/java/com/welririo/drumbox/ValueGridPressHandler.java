@@ -14,10 +14,8 @@ class ValueGridPressHandler extends MouseAdapter
 
 	public void mousePressed( MouseEvent e )
 	{
-		int y = e.getY();
-		int row = grid.yToRow(y);
-		int x = e.getX();
-		int column = grid.xToColumn(x);
+		int row = grid.yToRow(e.getY());
+		int column = grid.xToColumn(e.getX());
 		// Presses past the last column start no gesture.
 		if( column < grid.numColumns )
 		{
@@ -33,10 +31,8 @@ class ValueGridPressHandler extends MouseAdapter
 	{
 		if(grid.ifMouseActive)
 		{
-			int y = e.getY();
-			int row = grid.yToRow(y);
-			int x = e.getX();
-			int column = grid.xToColumn(x);
+			int row = grid.yToRow(e.getY());
+			int column = grid.xToColumn(e.getX());
 			if( column >= grid.numColumns )
 			{
 				// Release always reports a valid column.
